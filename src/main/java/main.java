@@ -58,7 +58,9 @@ public class main {
         signatureInfo =new String(decodedBytes);
         try{
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            ks.load(new FileInputStream(KEYSTORE), PASSWORD);
+            try (FileInputStream ksStream = new FileInputStream(KEYSTORE)) {
+                ks.load(ksStream, PASSWORD);
+            }
             // Only the first alias is used, and the store password also unlocks the key.
             String alias = ks.aliases().nextElement();
             PrivateKey pk = (PrivateKey) ks.getKey(alias, PASSWORD);
@@ -68,12 +70,15 @@ public class main {
             // millisecond time of 123 gives "Filed_123".
             String fieldName = "Filed_%s".formatted(String.valueOf(timeMilli));
             SignatureData data;
-            // Only the exact text "[]" skips parsing; other empty arrays fail in getRectFromJson
-            // and also yield null.
+            // Only the exact text "[]" skips parsing; other empty arrays fail in getRectFromJson,
+            // which prints the error and yields null, and signing stops.
             if(signatureInfo.equals("[]")){
                 data = null;
             }else{
                   data = getRectFromJson(signatureInfo);
+                  if (data == null) {
+                      return;
+                  }
             }
             // Order matters: the blank pass writes and hashes TEMPSTORE, then createSignature
             // fills its reserved gap into DEST.
@@ -146,7 +151,7 @@ public class main {
             float llx = (float) (signatureData.xAxis / 1.333);
             // Flips the top-left pixel origin to PDF's bottom-left; top 133.3 on an 842-point page
             // gives 742 before height and padding are subtracted.
-            float lly = (float) (pagesize.getHeight() - (signatureData.yAxis / 1.333) - signatureData.imageHeight  - mPadding);
+            float lly = (float) (pagesize.getHeight() - (signatureData.yAxis / 1.333) - (signatureData.imageHeight / 1.333) - mPadding);
             // Padding widens the box; left 133.3 and width 266.6 give llx 100 and ulx 355.
             float ulx = llx + (float) (signatureData.imageWidth / 1.333) + mPadding;
             float uly = lly + (float) ((signatureData.imageHeight) / 1.333);
@@ -197,6 +202,8 @@ public class main {
         ExternalSignatureContainer external = new MyExternalSignatureContainer(sig_hash,chain,pk);
         //Signing the Document
         MakeSignature.signDeferred(reader, fieldname, os, external);
+        os.close();
+        reader.close();
         Path filePath = Paths.get(DEST);
         byte[] inFileBytes = Files.readAllBytes(filePath);
         byte[] encoded = Base64.getEncoder().encode(inFileBytes);

@@ -77,7 +77,7 @@ class mainTest {
             assertTrue(run(pageSize, "secret", dest, info).startsWith(SUCCESS));
             AcroFields fields = new PdfReader(dest.toString()).getAcroFields();
             float llx = 133 / 1.333f;
-            float lly = pageSize.getHeight() - 100 / 1.333f - 100 - 55;
+            float lly = pageSize.getHeight() - 100 / 1.333f - 100 / 1.333f - 55;
             assertArrayEquals(new float[] {1, llx, lly, llx + 266 / 1.333f + 55, lly + 100 / 1.333f},
                     fields.getFieldPositions(verify(fields)), 0.01f);
         }
