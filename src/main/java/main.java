@@ -83,8 +83,8 @@ public class main {
             // Order matters: the blank pass writes and hashes TEMPSTORE, then createSignature
             // fills its reserved gap into DEST.
             byte [] pdf_hash = emptySignature_hash(SRC,TEMPSTORE,fieldName,chain,data);
-            Signer signer_class = new Signer();
-            byte[] sig_hash = signer_class.signed_hash(pdf_hash,pk,chain);
+            Signer signer = new Signer();
+            byte[] sig_hash = signer.signed_hash(pdf_hash,pk,chain);
             createSignature(TEMPSTORE,DEST,fieldName,sig_hash,pk,chain);
 
 
@@ -99,7 +99,7 @@ public class main {
     }
     private static SignatureData getRectFromJson(String json) {
         SignatureData data;
-        List<SignatureData> ioStrings = new ArrayList<SignatureData>();
+        List<SignatureData> placements = new ArrayList<SignatureData>();
 
         try {
             JSONArray rectData = new JSONArray(json);
@@ -118,11 +118,11 @@ public class main {
                     imageData = rect.getString("signature");
                 }
 
-                ioStrings.add(new SignatureData(xAxis, yAxis, width, height, text, imageData));
+                placements.add(new SignatureData(xAxis, yAxis, width, height, text, imageData));
             }
 
             // Only the first placement is used; any extra entries are parsed but ignored.
-            data = ioStrings.get(0);
+            data = placements.get(0);
         } catch (Exception e) {
             System.out.println("\"status\":\"error\",message:\"" + new String(e.getMessage())+ "\"}");
             e.printStackTrace();
