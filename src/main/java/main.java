@@ -68,7 +68,7 @@ public class main {
             long timeMilli = new Date().getTime();
             // The field name must be identical in both passes so signDeferred finds the field; a
             // millisecond time of 123 gives "Filed_123".
-            String fieldName = "Filed_%s".formatted(String.valueOf(timeMilli));
+            String fieldName = "Filed_%s".formatted(timeMilli);
             SignatureData data;
             // Only the exact text "[]" skips parsing; other empty arrays fail in getRectFromJson,
             // which prints the error and yields null, and signing stops.
@@ -152,10 +152,10 @@ public class main {
             // Flips the top-left pixel origin to PDF's bottom-left; top 133.3 on an 842-point page
             // gives 742 before height and padding are subtracted.
             float lly = (float) (pagesize.getHeight() - (signatureData.yAxis / 1.333) - (signatureData.imageHeight / 1.333) - mPadding);
-            // Padding widens the box; left 133.3 and width 266.6 give llx 100 and ulx 355.
-            float ulx = llx + (float) (signatureData.imageWidth / 1.333) + mPadding;
-            float uly = lly + (float) ((signatureData.imageHeight) / 1.333);
-            appearance.setVisibleSignature(new Rectangle(llx, lly, ulx, uly), 1, fieldname);
+            // Padding widens the box; left 133.3 and width 266.6 give llx 100 and urx 355.
+            float urx = llx + (float) (signatureData.imageWidth / 1.333) + mPadding;
+            float ury = lly + (float) (signatureData.imageHeight / 1.333);
+            appearance.setVisibleSignature(new Rectangle(llx, lly, urx, ury), 1, fieldname);
             if (signatureData.imageData != null) {
                 String partSeparator = ",";
 
